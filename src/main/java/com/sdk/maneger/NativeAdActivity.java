@@ -114,6 +114,7 @@ public class NativeAdActivity extends Activity {
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity= Gravity.CENTER;
         NativeAdView = View.inflate(UnityPlayerActivity.activity, R.layout.activity_native_ad, null);
+        flContainer = NativeAdView.findViewById(R.id.fl_container);
         // The left padding is width / 8 - 150. A 1080 px wide screen gives 135 - 150 = -15, so it
         // is negative on any screen narrower than 1200 px.
         NativeAdView.setPadding(screenWidth/8-150,screenHealth/8,0,0);
@@ -135,8 +136,7 @@ public class NativeAdActivity extends Activity {
                     return;
                 }
                 mNativeResponse = list.get(0);
-                // Clears the previous ad before rendering the new one. When flContainer is null
-                // this step is skipped.
+                // Clears the previous ad before rendering the new one.
                 if (flContainer != null) flContainer.removeAllViews();
                 // Picks a renderer by material mode: 4 is video, -1 no image, 1 multi image, 2
                 // large image. Any other value falls through to the tiny-image layout.
