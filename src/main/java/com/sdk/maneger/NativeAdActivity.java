@@ -175,11 +175,11 @@ public class NativeAdActivity extends Activity {
     }
 
     /**
-     * Hides NativeAdViewIcon, so that field must be non-null when this runs. It then posts loadAd
-     * to the main looper with a 5000 ms delay, so it can be called from any thread.
+     * Hides the overlay shown on the game screen, NativeAdView. It then posts loadAd to the main
+     * looper with a 5000 ms delay, so it can be called from any thread.
      */
     public static void shuaxin(){
-        NativeAdViewIcon.setVisibility(View.INVISIBLE);
+        NativeAdView.setVisibility(View.INVISIBLE);
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
