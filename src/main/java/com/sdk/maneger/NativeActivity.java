@@ -3,6 +3,7 @@ package com.sdk.maneger;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -43,6 +44,14 @@ public class NativeActivity extends Activity {
     public static NativeVideoView videoView;
     public static TextView tvMaterialType;
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_native_ad);
+        flContainer = findViewById(R.id.fl_container);
+        tvMaterialType = findViewById(R.id.tv_material_type);
+        showAd();
+    }
 
     public static void  initNative(){
         // The position id comes from settings, with the built-in id used when none is stored.
