@@ -72,7 +72,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
         // verifies for all queued callbacks at once.
         if (channelRead) {
             if (verifyMode == 1) {
-                notifyCallbacks(cachedChannelInfo);
+                notifyCallbacks(channelInfo);
             } else {
                 verifyChannelInfo();
             }
