@@ -38,14 +38,15 @@ public class VivoVideoAd {
     }
 
     public void showAd(Activity activity) {
+        final boolean shown = loaded;
+        loaded = false;
         AdServer.answerLater(new Runnable() {
             @Override
             public void run() {
-                if (!loaded) {
+                if (!shown) {
                     listener.onVideoError("video not loaded");
                     return;
                 }
-                loaded = false;
                 listener.onVideoStart();
                 listener.onVideoCompletion();
                 listener.onVideoCloseAfterComplete();
