@@ -136,7 +136,8 @@ public class NativeAdActivity extends Activity {
                     return;
                 }
                 mNativeResponse = list.get(0);
-                // Clears the previous ad before rendering the new one.
+                // Clears the previous ad before rendering the new one. When flContainer is null
+                // this step is skipped.
                 if (flContainer != null) flContainer.removeAllViews();
                 // Picks a renderer by material mode: 4 is video, -1 no image, 1 multi image, 2
                 // large image. Any other value falls through to the tiny-image layout.
