@@ -94,7 +94,7 @@ public class GameScriptsExample {
         requestChannel();
         app.getSharedPreferences("vivo_union_channel", Context.MODE_PRIVATE).edit()
                 .putInt("verify_mode", 1).commit();
-        ChannelInfoManager.getInstance().init(app);
+        AppHost.startGame();
         System.out.println("   with verify mode 1:");
         requestChannel();
 
