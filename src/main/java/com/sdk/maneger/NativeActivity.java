@@ -139,9 +139,9 @@ public class NativeActivity extends Activity {
 
     private void showVideo(final NativeResponse nativeResponse, FrameLayout flContainer) {
         final VivoNativeAdContainer adView = (VivoNativeAdContainer) LayoutInflater.from(this).inflate(R.layout.layout_stream_video, null);
-        videoView = (NativeVideoView) adView.findViewById(R.id.nvv_video);
-        Button btnInstall = (Button) adView.findViewById(R.id.btn_install);
-        TextView tvTitle = (TextView) adView.findViewById(R.id.tv_title);
+        videoView = adView.findViewById(R.id.nvv_video);
+        Button btnInstall = adView.findViewById(R.id.btn_install);
+        TextView tvTitle = adView.findViewById(R.id.tv_title);
 
         tvTitle.setText(nativeResponse.getTitle());
 
@@ -199,9 +199,9 @@ public class NativeActivity extends Activity {
      */
     private void showNoneImageAd(NativeResponse nativeResponse, FrameLayout flContainer) {
         VivoNativeAdContainer adView = (VivoNativeAdContainer) LayoutInflater.from(this).inflate(R.layout.layout_stream_no_image, null);
-        ImageView ivIcon = (ImageView) adView.findViewById(R.id.iv_icon);
-        TextView tvTitle = (TextView) adView.findViewById(R.id.tv_title);
-        TextView tvDesc = (TextView) adView.findViewById(R.id.tv_desc);
+        ImageView ivIcon = adView.findViewById(R.id.iv_icon);
+        TextView tvTitle = adView.findViewById(R.id.tv_title);
+        TextView tvDesc = adView.findViewById(R.id.tv_desc);
         tvTitle.setText(nativeResponse.getTitle());
         tvDesc.setText(nativeResponse.getDesc());
 
@@ -220,8 +220,8 @@ public class NativeActivity extends Activity {
      */
     private void showTinyImageAd(NativeResponse nativeResponse, FrameLayout flContainer) {
         VivoNativeAdContainer adView = (VivoNativeAdContainer) LayoutInflater.from(this).inflate(R.layout.layout_stream_tiny_image, null);
-        ImageView ivImage = (ImageView) adView.findViewById(R.id.iv_image);
-        TextView tvTitle = (TextView) adView.findViewById(R.id.tv_title);
+        ImageView ivImage = adView.findViewById(R.id.iv_image);
+        TextView tvTitle = adView.findViewById(R.id.tv_title);
         // This layout reads only the first image URL.
         Picasso.with(this)
                 .load(nativeResponse.getImgUrl().get(0))
@@ -239,12 +239,12 @@ public class NativeActivity extends Activity {
      */
     private void showLargeImageAd(final NativeResponse nativeResponse, FrameLayout flContainer) {
         final VivoNativeAdContainer adView = (VivoNativeAdContainer) LayoutInflater.from(this).inflate(R.layout.layout_stream_large_image, null);
-        final ImageView ivImage = (ImageView) adView.findViewById(R.id.iv_image);
-        ImageView ivIcon = (ImageView) adView.findViewById(R.id.iv_icon);
-        LinearLayout llAppInfo = (LinearLayout) adView.findViewById(R.id.ll_app_info);
-        TextView tvAppTitle = (TextView) adView.findViewById(R.id.tv_app_title);
-        Button btnInstall = (Button) adView.findViewById(R.id.btn_install);
-        TextView tvTitle = (TextView) adView.findViewById(R.id.tv_title);
+        final ImageView ivImage = adView.findViewById(R.id.iv_image);
+        ImageView ivIcon = adView.findViewById(R.id.iv_icon);
+        LinearLayout llAppInfo = adView.findViewById(R.id.ll_app_info);
+        TextView tvAppTitle = adView.findViewById(R.id.tv_app_title);
+        Button btnInstall = adView.findViewById(R.id.btn_install);
+        TextView tvTitle = adView.findViewById(R.id.tv_title);
 
         // Measured sizes are only known after layout, so the sizing and image load wait for the
         // first global layout pass.
@@ -314,13 +314,13 @@ public class NativeActivity extends Activity {
 
     private void showMultiImageAd(final NativeResponse nativeResponse, FrameLayout flContainer) {
         final VivoNativeAdContainer adView = (VivoNativeAdContainer) LayoutInflater.from(this).inflate(R.layout.layout_stream_multi_image, null);
-        final LinearLayout llMultiImage = (LinearLayout) adView.findViewById(R.id.ll_multi_image);
-        final ImageView ivImage = (ImageView) adView.findViewById(R.id.iv_image);
-        final ImageView ivImage1 = (ImageView) adView.findViewById(R.id.iv_image1);
-        final ImageView ivImage2 = (ImageView) adView.findViewById(R.id.iv_image2);
-        LinearLayout llAppInfo = (LinearLayout) adView.findViewById(R.id.ll_app_info);
-        TextView tvAppTitle = (TextView) adView.findViewById(R.id.tv_app_title);
-        Button btnInstall = (Button) adView.findViewById(R.id.btn_install);
+        final LinearLayout llMultiImage = adView.findViewById(R.id.ll_multi_image);
+        final ImageView ivImage = adView.findViewById(R.id.iv_image);
+        final ImageView ivImage1 = adView.findViewById(R.id.iv_image1);
+        final ImageView ivImage2 = adView.findViewById(R.id.iv_image2);
+        LinearLayout llAppInfo = adView.findViewById(R.id.ll_app_info);
+        TextView tvAppTitle = adView.findViewById(R.id.tv_app_title);
+        Button btnInstall = adView.findViewById(R.id.btn_install);
 
         adView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -428,8 +428,8 @@ public class NativeActivity extends Activity {
      * one shows.
      */
     private void renderAdLogoAndTag(NativeResponse nativeResponse, View adView) {
-        ImageView ivAdMarkLogo = (ImageView) adView.findViewById(R.id.iv_ad_mark_logo);
-        TextView tvAdMarkText = (TextView) adView.findViewById(R.id.tv_ad_mark_text);
+        ImageView ivAdMarkLogo = adView.findViewById(R.id.iv_ad_mark_logo);
+        TextView tvAdMarkText = adView.findViewById(R.id.tv_ad_mark_text);
         if (nativeResponse.getAdLogo() != null) {
             ivAdMarkLogo.setVisibility(View.VISIBLE);
             tvAdMarkText.setVisibility(View.GONE);
