@@ -338,20 +338,20 @@ public class NativeActivity extends Activity {
                 int newWidth = (llMultiImage.getMeasuredWidth() - dp2px(NativeActivity.this, 2)) / 3;
                 int newHeight = Math.round((float) newWidth / imgWidth * imgHeight);
 
-                LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams) ivImage.getLayoutParams();
-                rl.width = newWidth;
-                rl.height = newHeight;
-                ivImage.setLayoutParams(rl);
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ivImage.getLayoutParams();
+                lp.width = newWidth;
+                lp.height = newHeight;
+                ivImage.setLayoutParams(lp);
 
-                rl = (LinearLayout.LayoutParams) ivImage1.getLayoutParams();
-                rl.width = newWidth;
-                rl.height = newHeight;
-                ivImage1.setLayoutParams(rl);
+                lp = (LinearLayout.LayoutParams) ivImage1.getLayoutParams();
+                lp.width = newWidth;
+                lp.height = newHeight;
+                ivImage1.setLayoutParams(lp);
 
-                rl = (LinearLayout.LayoutParams) ivImage2.getLayoutParams();
-                rl.width = newWidth;
-                rl.height = newHeight;
-                ivImage2.setLayoutParams(rl);
+                lp = (LinearLayout.LayoutParams) ivImage2.getLayoutParams();
+                lp.width = newWidth;
+                lp.height = newHeight;
+                ivImage2.setLayoutParams(lp);
                 // 加载图片一、二、三
                 Picasso.with(NativeActivity.this)
                         .load(nativeResponse.getImgUrl().get(0))
