@@ -69,7 +69,7 @@ public class NativeAdActivity extends Activity {
      * WindowManager.
      */
     public static int getScreenWidth() {
-        WindowManager wm = (WindowManager) (UnityPlayerActivity.activity.getSystemService(UnityPlayerActivity.activity.WINDOW_SERVICE));
+        WindowManager wm = (WindowManager) UnityPlayerActivity.activity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         return outMetrics.widthPixels;
@@ -79,7 +79,7 @@ public class NativeAdActivity extends Activity {
      * Same as getScreenWidth, but returns the height in pixels.
      */
     public static int getScreenHeight() {
-        WindowManager wm = (WindowManager) (UnityPlayerActivity.activity.getSystemService(UnityPlayerActivity.activity.WINDOW_SERVICE));
+        WindowManager wm = (WindowManager) UnityPlayerActivity.activity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         return outMetrics.heightPixels;
@@ -300,7 +300,7 @@ public class NativeAdActivity extends Activity {
                 // Keeps the source aspect ratio. For example, a 720x360 image in a 1000 px wide
                 // view gives a height of 500. A realWidth of 0 makes the float result Infinity or
                 // NaN, which Math.round turns into Integer.MAX_VALUE or 0.
-                int height = Math.round(((float)ivWidth / (float) realWidth) * realHeight);
+                int height = Math.round((float) ivWidth / realWidth * realHeight);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ivImage.getLayoutParams();
                 lp.height = height;
                 ivImage.setLayoutParams(lp);
@@ -360,7 +360,7 @@ public class NativeAdActivity extends Activity {
                 // division. For example, 1002 px minus 2 px at density 1 gives 1000 / 3 = 333 px
                 // each.
                 int ivWidth = (llMultiImage.getMeasuredWidth() - dp2px(UnityPlayerActivity.activity,2))/3;
-                int height = Math.round(((float)ivWidth / (float) realWidth) * realHeight);
+                int height = Math.round((float) ivWidth / realWidth * realHeight);
 
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ivImage.getLayoutParams();
                 lp.width = ivWidth;
