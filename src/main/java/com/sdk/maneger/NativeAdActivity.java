@@ -109,7 +109,7 @@ public class NativeAdActivity extends Activity {
         int screenWidth = metrics.widthPixels;
         // One twentieth of the screen height. For example, 1920 px gives 96, so the top padding
         // below is 96 / 8 = 12 px.
-        int screenHealth = metrics.heightPixels/20;
+        int twentiethOfHeight = metrics.heightPixels/20;
 
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity= Gravity.CENTER;
@@ -117,16 +117,15 @@ public class NativeAdActivity extends Activity {
         flContainer = NativeAdView.findViewById(R.id.fl_container);
         // The left padding is width / 8 - 150. A 1080 px wide screen gives 135 - 150 = -15, so it
         // is negative on any screen narrower than 1200 px.
-        NativeAdView.setPadding(screenWidth/8-150,screenHealth/8,0,0);
+        NativeAdView.setPadding(screenWidth/8-150,twentiethOfHeight/8,0,0);
         UnityPlayerActivity.activity.addContentView(NativeAdView, params);
 
         isAuto = true;
         // The second argument is the value returned when no position id has been stored under the
         // key.
-        String nativePoField = SettingSp.getInstance().getStringValue("native_stream_position_id", "NATIVE_STREAM_POSITION_ID");
-        NativeAdParams.Builder builder = new NativeAdParams.Builder(nativePoField );
-        NativeAdParams build = builder.build();
-        mVivoNativeAd = new VivoNativeAd(UnityPlayerActivity.activity,build , new NativeAdListener() {
+        String posId = SettingSp.getInstance().getStringValue("native_stream_position_id", "NATIVE_STREAM_POSITION_ID");
+        NativeAdParams adParams = new NativeAdParams.Builder(posId).build();
+        mVivoNativeAd = new VivoNativeAd(UnityPlayerActivity.activity, adParams, new NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeResponse> list) {
                 // A null list, an empty list or a null first entry only shows a toast.
@@ -403,8 +402,8 @@ public class NativeAdActivity extends Activity {
 
 
 
-    public static void showTip(String conten) {
-        Toast.makeText(UnityPlayerActivity.activity, conten, Toast.LENGTH_SHORT).show();
+    public static void showTip(String tip) {
+        Toast.makeText(UnityPlayerActivity.activity, tip, Toast.LENGTH_SHORT).show();
     }
 
     /**
