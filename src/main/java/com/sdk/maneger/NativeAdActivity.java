@@ -286,7 +286,7 @@ public class NativeAdActivity extends Activity {
         vivoNativeAdContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >=16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     vivoNativeAdContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     // This is the pre-API-16 name of the same removal call.
@@ -347,7 +347,7 @@ public class NativeAdActivity extends Activity {
         vivoNativeAdContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     vivoNativeAdContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     vivoNativeAdContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
