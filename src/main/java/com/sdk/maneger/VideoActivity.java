@@ -35,10 +35,9 @@ public class VideoActivity extends Activity {
     public static void loadVideo()
     {
         String placementId = FileUtil.from().getRewardVideoId();
-        VideoAdParams.Builder builder = new VideoAdParams.Builder(placementId);
-        VideoAdParams build = builder.build();
+        VideoAdParams adParams = new VideoAdParams.Builder(placementId).build();
         // mVivoVideoAd is non-null as soon as this runs, before any load callback fires.
-        mVivoVideoAd = new VivoVideoAd(UnityPlayerActivity.activity, build, new VideoAdListener() {
+        mVivoVideoAd = new VivoVideoAd(UnityPlayerActivity.activity, adParams, new VideoAdListener() {
 
             @Override
             public void onAdLoad() {
