@@ -21,13 +21,13 @@ class CallbackNotifier implements Runnable {
 
     @Override
     public void run() {
-        List waiting;
+        List<ChannelInfoCallback> waiting;
         synchronized (manager.callbacks) {
             waiting = new ArrayList<>(manager.callbacks);
             manager.callbacks.clear();
         }
-        for (Object callback : waiting) {
-            ((ChannelInfoCallback) callback).onReadResult(channelInfo);
+        for (ChannelInfoCallback callback : waiting) {
+            callback.onReadResult(channelInfo);
         }
     }
 }

@@ -40,7 +40,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     /**
      * A Vector synchronizes add, since requests and read results may arrive on different threads.
      */
-    List callbacks = new Vector<>();
+    List<ChannelInfoCallback> callbacks = new Vector<>();
 
     private ChannelInfoManager() {
     }
@@ -125,9 +125,8 @@ public class ChannelInfoManager implements ChannelInfoCallback {
         if (callbacks.size() == 0) {
             return;
         }
-        CallbackNotifier notifier = new CallbackNotifier(this, channelInfo);
         // Callbacks are posted to the main looper, so they run on the UI thread whatever thread
         // triggered them.
-        mainHandler.post(notifier);
+        mainHandler.post(new CallbackNotifier(this, channelInfo));
     }
 }
