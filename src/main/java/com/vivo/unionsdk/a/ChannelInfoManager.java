@@ -121,7 +121,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
         ChannelVerifier.verify(context.getPackageName(), channelInfo, new VerifyResultCallback(this));
     }
 
-    private void notifyCallbacks(String channelInfo) {
+    void notifyCallbacks(String channelInfo) {
         if (callbacks.size() == 0) {
             return;
         }

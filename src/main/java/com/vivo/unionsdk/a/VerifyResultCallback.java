@@ -1,8 +1,5 @@
 package com.vivo.unionsdk.a;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.vivo.unionsdk.utils.Logger;
 
 /**
@@ -22,7 +19,6 @@ class VerifyResultCallback implements ChannelInfoManager.ChannelVerifyListener {
     @Override
     public void onResult(int resultCode, String channelInfo) {
         Logger.i("VerifyResultCallback", "onResult, resultCode=" + resultCode);
-        String verified = resultCode == RESULT_VERIFIED ? channelInfo : null;
-        new Handler(Looper.getMainLooper()).post(new CallbackNotifier(manager, verified));
+        manager.notifyCallbacks(resultCode == RESULT_VERIFIED ? channelInfo : null);
     }
 }
