@@ -222,10 +222,12 @@ public class NativeActivity extends Activity {
         VivoNativeAdContainer adView = (VivoNativeAdContainer) LayoutInflater.from(this).inflate(R.layout.layout_stream_tiny_image, null);
         ImageView ivImage = adView.findViewById(R.id.iv_image);
         TextView tvTitle = adView.findViewById(R.id.tv_title);
-        // This layout reads only the first image URL.
-        Picasso.with(this)
-                .load(nativeResponse.getImgUrl().get(0))
-                .into(ivImage);
+        // This layout reads only the first image URL, and shows no image when the ad has none.
+        if (!nativeResponse.getImgUrl().isEmpty()) {
+            Picasso.with(this)
+                    .load(nativeResponse.getImgUrl().get(0))
+                    .into(ivImage);
+        }
         tvTitle.setText(nativeResponse.getTitle());
         renderAdLogoAndTag(nativeResponse, adView);
         flContainer.addView(adView);

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class NativeActivityTest {
 
@@ -69,5 +71,14 @@ public class NativeActivityTest {
         showScreen();
         assertEquals("", NativeActivity.tvMaterialType.getText().toString());
         assertEquals(0, NativeActivity.flContainer.getChildCount());
+    }
+
+    @Test
+    public void unrecognisedAdWithNoImageIsShownInSmallImageLayout() {
+        NativeActivity.nativeResponse = ad(-1, "No image");
+        NativeActivity.nativeResponse.imgUrl = Collections.emptyList();
+        showScreen();
+        assertEquals("tiny_image", layoutOf(NativeActivity.flContainer.getChildAt(0)));
+        assertEquals("No image", titleOf(NativeActivity.flContainer.getChildAt(0)).toString());
     }
 }
