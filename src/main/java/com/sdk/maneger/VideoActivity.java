@@ -25,6 +25,7 @@ public class VideoActivity extends Activity {
     public static ActivityBridge mActivityBridge;
     public static SurfaceView mView;
     public static VivoVideoAd mVivoVideoAd;
+    private static boolean isLoaded;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,17 +37,18 @@ public class VideoActivity extends Activity {
     {
         String placementId = FileUtil.from().getRewardVideoId();
         VideoAdParams adParams = new VideoAdParams.Builder(placementId).build();
+        isLoaded = false;
         // mVivoVideoAd is non-null as soon as this runs, before any load callback fires.
         mVivoVideoAd = new VivoVideoAd(UnityPlayerActivity.activity, adParams, new VideoAdListener() {
 
             @Override
             public void onAdLoad() {
-
+                isLoaded = true;
             }
 
             @Override
             public void onAdFailed(String s) {
-
+                mVivoVideoAd = null;
             }
 
             @Override
@@ -109,15 +111,15 @@ public class VideoActivity extends Activity {
     //显示广告
     public  static void showVid()
     {
-        // A non-null mVivoVideoAd only means loadVideo has run, not that onAdLoad has fired. The
-        // field is cleared after showAd, so each ad object is shown at most once.
-        if (mVivoVideoAd != null ) {
+        // The ad is shown only once onAdLoad has fired. The field is cleared after showAd, so
+        // each ad object is shown at most once.
+        if (mVivoVideoAd != null && isLoaded) {
             mVivoVideoAd.showAd(UnityPlayerActivity.activity);
             mVivoVideoAd = null;//把mVivoVideoAd释放
         }else{
-            // With no ad object, this starts a load and shows a toast. The caller must call
-            // showVid again later to actually show a video.
-            loadVideo();
+            // With no loaded ad, this starts a load unless one is still running, and shows a
+            // toast. The caller must call showVid again later to actually show a video.
+            if (mVivoVideoAd == null) loadVideo();
             Toast.makeText(UnityPlayerActivity.activity,"视频加载失败...",Toast.LENGTH_SHORT).show();
         }
 

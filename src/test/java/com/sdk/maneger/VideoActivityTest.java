@@ -48,10 +48,28 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void videoShownBeforeItLoadedGrantsNoReward() {
+    public void videoRequestedBeforeItLoadedToastsAndIsShownOnceLoaded() {
         VideoActivity.loadVideo();
         VideoActivity.showVid();
+        assertEquals("视频加载失败...", ShadowToast.getTextOfLatestToast());
         idle();
         assertEquals(rewards, RewardBasedVideo.rewardsGranted);
+        VideoActivity.showVid();
+        idle();
+        assertEquals(rewards + 1, RewardBasedVideo.rewardsGranted);
+    }
+
+    @Test
+    public void videoRequestedAfterFailedLoadToastsAndLoadsAgain() {
+        AdServer.clear();
+        VideoActivity.loadVideo();
+        idle();
+        AdServer.put("REWARD_VIDEO_POSITION_ID", "a video");
+        VideoActivity.showVid();
+        assertEquals("视频加载失败...", ShadowToast.getTextOfLatestToast());
+        idle();
+        VideoActivity.showVid();
+        idle();
+        assertEquals(rewards + 1, RewardBasedVideo.rewardsGranted);
     }
 }
