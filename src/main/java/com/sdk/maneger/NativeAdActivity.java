@@ -101,8 +101,8 @@ public class NativeAdActivity extends Activity {
     };
 
     /**
-     * Each call inflates a new NativeAdView and adds it to the Unity activity's content, then
-     * creates and starts a fresh VivoNativeAd request. Previously added views stay in place.
+     * Each call removes the previous NativeAdView, inflates a new one and adds it to the Unity
+     * activity's content, then creates and starts a fresh VivoNativeAd request.
      */
     public static void loadAd() {
         DisplayMetrics metrics = UnityPlayerActivity.activity.getResources().getDisplayMetrics();
@@ -113,6 +113,7 @@ public class NativeAdActivity extends Activity {
 
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity= Gravity.CENTER;
+        if (NativeAdView != null) ((ViewGroup) NativeAdView.getParent()).removeView(NativeAdView);
         NativeAdView = View.inflate(UnityPlayerActivity.activity, R.layout.activity_native_ad, null);
         flContainer = NativeAdView.findViewById(R.id.fl_container);
         // The left padding is width / 8 - 150. A 1080 px wide screen gives 135 - 150 = -15, so it
